@@ -133,7 +133,7 @@ object FirebaseStatsManager: AbsBaseStatsProvider(), ICommerceStatsInterface {
         }
         val bundle = Bundle()
         // The label is cut to 100 characters. Action is passed as is and may be null.
-        bundle.putString("label", helperFormatLabelString(label!!))
+        bundle.putString("label", helperFormatLabelString(label))
         bundle.putString("action", action)
         mFirebaseAnalytics!!.logEvent(title!!, bundle)
     }
@@ -177,7 +177,7 @@ object FirebaseStatsManager: AbsBaseStatsProvider(), ICommerceStatsInterface {
         bundle.putLong(FirebaseAnalytics.Param.QUANTITY, quantity)
         bundle.putDouble(FirebaseAnalytics.Param.PRICE, price)
         // The total is price times quantity: 2 items at 9.5 give 19.0.
-        bundle.putDouble(FirebaseAnalytics.Param.VALUE, price * quantity.toDouble())
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, price * quantity)
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency)
         mFirebaseAnalytics!!.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, bundle)
     }
@@ -204,7 +204,7 @@ object FirebaseStatsManager: AbsBaseStatsProvider(), ICommerceStatsInterface {
         bundle.putSerializable(FirebaseAnalytics.Param.ITEM_VARIANT, itemVariant)
         bundle.putLong(FirebaseAnalytics.Param.QUANTITY, longQuantity)
         bundle.putDouble(FirebaseAnalytics.Param.PRICE, price)
-        bundle.putDouble(FirebaseAnalytics.Param.VALUE, price * longQuantity.toDouble())
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, price * longQuantity)
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency)
         mFirebaseAnalytics!!.logEvent(FirebaseAnalytics.Event.REMOVE_FROM_CART, bundle)
     }
