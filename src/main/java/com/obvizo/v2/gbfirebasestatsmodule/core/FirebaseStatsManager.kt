@@ -114,10 +114,8 @@ object FirebaseStatsManager: AbsBaseStatsProvider(), ICommerceStatsInterface {
             return
         }
         val params = Bundle()
-        val iterator = infoMap.entries.iterator()
-        while (iterator.hasNext()) {
-            val entry = iterator.next()
-            params.putString(entry.key, entry.value)
+        for ((key, value) in infoMap) {
+            params.putString(key, value)
         }
         mFirebaseAnalytics!!.logEvent(mediaEvent, params)
     }
@@ -193,10 +191,9 @@ object FirebaseStatsManager: AbsBaseStatsProvider(), ICommerceStatsInterface {
     override fun trackRemoveFromCart(itemId: String, itemName: String?, itemCategory: String, itemVariant: String, quantity: Long, price: Double, currency: String) {
         if (!isFirebaseConfigured() || mFirebaseAnalytics == null)
             return
-        var longQuantity = quantity
         // Quantity may arrive negative for a removal, so its sign is dropped. A quantity of -3 at
         // 4.0 is sent as quantity 3 and value 12.0.
-        longQuantity = abs(longQuantity)
+        val longQuantity = abs(quantity)
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId)
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, helperFormatLabelString(itemName))
@@ -269,9 +266,8 @@ object FirebaseStatsManager: AbsBaseStatsProvider(), ICommerceStatsInterface {
         if (!isFirebaseConfigured() || mFirebaseAnalytics == null || searchTerms == null)
             return
         // The search term is capped at 100 characters, like labels.
-        val searchTermFormatted = helperFormatLabelString(searchTerms)
         val bundle = Bundle()
-        bundle.putString(FirebaseAnalytics.Param.SEARCH_TERM, searchTermFormatted)
+        bundle.putString(FirebaseAnalytics.Param.SEARCH_TERM, helperFormatLabelString(searchTerms))
         mFirebaseAnalytics!!.logEvent(FirebaseAnalytics.Event.VIEW_SEARCH_RESULTS, bundle)
     }
 
