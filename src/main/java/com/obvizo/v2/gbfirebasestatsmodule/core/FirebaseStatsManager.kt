@@ -198,7 +198,7 @@ object FirebaseStatsManager: AbsBaseStatsProvider(), ICommerceStatsInterface {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId)
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, helperFormatLabelString(itemName))
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, itemCategory)
-        bundle.putSerializable(FirebaseAnalytics.Param.ITEM_VARIANT, itemVariant)
+        bundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT, itemVariant)
         bundle.putLong(FirebaseAnalytics.Param.QUANTITY, longQuantity)
         bundle.putDouble(FirebaseAnalytics.Param.PRICE, price)
         bundle.putDouble(FirebaseAnalytics.Param.VALUE, price * longQuantity)
